@@ -1,0 +1,15 @@
+package br.com.quavadex.webdot;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+public class ErrorActivity extends Activity {
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.error);
+        final TextView vv = (TextView) findViewById(R.id.textView);
+        vv.setText(getIntent().getStringExtra("ERROR"));
+    }
+}
