@@ -74,7 +74,8 @@ public class LoginActivity extends Activity {
 
 
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        String url = "http://203.0.113.18:8000/face_detection/admission/";
+        final String host = prefs.getString("host", "http://203.0.113.18:8000");
+        String url = host + "/face_detection/admission/";
 
 // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -96,7 +97,8 @@ public class LoginActivity extends Activity {
                         if(success){
                             prefs.edit().putString("health_care_number", telephone).commit();
                             prefs.edit().putString("iduser", cpf).commit();
-                            prefs.edit().putString("server", "http://203.0.113.18:8000/face_detection/detect/").commit();
+                            prefs.edit().putString("server", host + "/face_detection/detect/").commit();
+                            prefs.edit().putString("history", host + "/face_detection/history/").commit();
                             prefs.edit().putBoolean("firstrun", false).commit();
                             prefs.edit().putBoolean("validated", true).commit();
                             //redirect to main Activity
@@ -140,7 +142,7 @@ public class LoginActivity extends Activity {
 
             @Override
             public void onTextChanged(CharSequence c, int i, int i1, int i2) {
-                if(i2==6){
+                if(c.length()==6){
                     InputMethodManager imm =  (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(token_login.getWindowToken(), 0);
                 }
