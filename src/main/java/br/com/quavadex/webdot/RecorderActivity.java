@@ -38,7 +38,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener {
     }
 
     public void startRecording() {
-        //the upload reads the date and time from the name
+        //the upload reads the date from the name
         String date = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US).format(new Date());
         String iduser = getSharedPreferences("myPrefs", MODE_PRIVATE).getString("iduser", "none");
         recorder = new MediaRecorder();

@@ -43,7 +43,7 @@ public class AppStart {
         return screens.isEmpty() ? null : screens.peek().get();
     }
 
-    /** Takes steps, a space between two: `ID` taps that view, `ID=TEXT` types TEXT in it, `back` presses back. */
+    /** Takes steps, a space between two: `ID` taps that view, `ID=TEXT` types TEXT into it key by key, `back` presses back. */
     @SuppressWarnings("unchecked")
     public AppStart step(String steps) throws Exception {
         for (String line : steps.split(" ")) {
@@ -52,7 +52,10 @@ public class AppStart {
             if (line.equals("back")) {
                 top().onBackPressed();
             } else if (step.length > 1) {
-                ((TextView) view).setText(step[1]);
+                ((TextView) view).setText("");
+                for (char key : step[1].toCharArray()) {
+                    ((TextView) view).append(String.valueOf(key));
+                }
             } else if (view != null) {
                 view.performClick();
             }
@@ -79,7 +82,7 @@ public class AppStart {
 
     /** The activity on top, its views that show something, and the notifications. */
     public String screen() {
-        String screen = top() == null ? "== o app foi fechado" : "== " + top().getClass().getSimpleName() + screen(top().getWindow().getDecorView());
+        String screen = top() == null ? "== app fechado" : "== " + top().getClass().getSimpleName() + screen(top().getWindow().getDecorView());
         for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             screen += "\n  notificação: " + notification.extras.getCharSequence(Notification.EXTRA_TEXT);
         }
@@ -104,7 +107,7 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        System.out.println("servidor: " + server.host() + "\npasta de vídeos: " + app.getExternalFilesDir(null));
+        System.out.println("pasta de vídeos: " + app.getExternalFilesDir(null));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line = ""; line != null; line = top() == null ? null : in.readLine()) {
             System.out.println(step(line).screen());

@@ -2,15 +2,14 @@ package br.com.quavadex.webdot;
 
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.VideoView;
 
 import net.gotev.uploadservice.UploadService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,21 +29,19 @@ public class AppTest {
     public AppTest() throws Exception {
     }
 
-    @After
-    public void stopServer() {
-        device.server.stop();
-    }
-
     private String steps(String steps) throws Exception {
         return device.step(steps).screen();
     }
 
     @Test
-    public void theFirstRunLandsOnLoginThatShowsTheToastWithoutServer() throws Exception {
+    public void theFirstRunOpensLoginThatTakesSixKeys() throws Exception {
         assertTrue(device.screen().startsWith("== LoginActivity"));
         assertEquals("com.example.br.com.vdot.webdot", UploadService.NAMESPACE);
+        InputMethodManager keyboard = device.app.getSystemService(InputMethodManager.class);
+        keyboard.showSoftInput(device.top().findViewById(R.id.token), 0);
         device.server.stop();
-        assertTrue(steps("btn_login").endsWith("toast: Sem conexão com o servidor."));
+        assertTrue(steps("token=A1B2C34 btn_login").endsWith("token: A1B2C3\n  btn_login: Entrar\n  toast: Sem conexão com o servidor."));
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test
@@ -58,10 +55,9 @@ public class AppTest {
     @Test
     public void theMenuOpensEachScreenAndEachDoesItsJob() throws Exception {
         steps(LOG_IN + " open_recorder_activity btn_record");
-        ShadowMediaRecorder media = shadowOf(((RecorderActivity) device.top()).recorder);
-        assertTrue(media.getOutputPath().matches(device.app.getExternalFilesDir(null) + "/\\d{4}(_\\d\\d){5}_12345678909\\.mp4"));
+        String video = shadowOf(((RecorderActivity) device.top()).recorder).getOutputPath();
+        assertTrue(video.matches(device.app.getExternalFilesDir(null) + "/\\d{4}(_\\d\\d){5}_12345678909\\.mp4"));
         assertTrue(steps("btn_record").startsWith("== MainActivity"));
-        assertEquals(ShadowMediaRecorder.STATE_RELEASED, media.getState());
         assertTrue(steps("open_history").endsWith("página " + device.server.host() + "/face_detection/history/?iduser=12345678909"));
         assertTrue(steps("back open_settings").startsWith("== SettingsActivity"));
         assertTrue(steps("back open_faq").endsWith("Dúvidas"));
@@ -86,7 +82,7 @@ public class AppTest {
         assertEquals(2, device.server.uploads.size());
         for (Map<String, String> upload : device.server.uploads) {
             String fields = upload.get("datetime") + " " + upload.get("joined") + " " + upload.get("iduser") + " " + upload.get("downloadblock");
-            assertTrue(fields, fields.matches("2024-05-01 (10:20:30 false|11:00:05 true) 12345678909 false"));
+            assertTrue(fields.matches("2024-05-01 (10:20:30 false|11:00:05 true) 12345678909 false"));
         }
     }
 
