@@ -37,7 +37,7 @@ public class FaceDetectionServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
-        //a char a byte, so that a file comes through unchanged
+        //a char a byte, so that files stay whole
         String body = new String(exchange.getRequestBody().readAllBytes(), "ISO-8859-1");
         String path = exchange.getRequestURI().getPath();
         Map<String, String> fields = new HashMap<>();
@@ -75,7 +75,6 @@ public class FaceDetectionServer {
         exchange.close();
     }
 
-    /** The fields of a form or a query. */
     private static Map<String, String> form(String text) throws IOException {
         Map<String, String> fields = new HashMap<>();
         for (String pair : String.valueOf(text).split("&")) {

@@ -1,4 +1,4 @@
-/* Stand-in for the upload library's request (not served): a multipart POST through OkHttp, retried, with notifications. */
+/* Stand-in for the upload library's request (not served): an OkHttp multipart POST, retried, with notifications. */
 package net.gotev.uploadservice;
 
 import android.app.NotificationManager;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import server.FaceDetectionServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start: the app under Robolectric, launched from the manifest, with the stub server as `host`. The tests take its steps. */
+/** The start: the app under Robolectric, from the manifest, with the stub server as `host`. The tests take its steps. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     final Application app = RuntimeEnvironment.getApplication();
@@ -95,6 +96,8 @@ public class AppStart {
             return "";
         } else if (view instanceof WebView) {
             return name + "página " + shadowOf((WebView) view).getLastLoadedUrl();
+        } else if (view instanceof VideoView) {
+            return name + "vídeo " + shadowOf((VideoView) view).getVideoURIString() + (((VideoView) view).isPlaying() ? ", tocando" : "");
         } else if (view instanceof TextView) {
             return name + ((TextView) view).getText();
         }

@@ -3,7 +3,6 @@ package br.com.quavadex.webdot;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.VideoView;
 
 import net.gotev.uploadservice.UploadService;
 
@@ -40,7 +39,7 @@ public class AppTest {
         InputMethodManager keyboard = device.app.getSystemService(InputMethodManager.class);
         keyboard.showSoftInput(device.top().findViewById(R.id.token), 0);
         device.server.stop();
-        assertTrue(steps("token=A1B2C34 btn_login").endsWith("token: A1B2C3\n  btn_login: Entrar\n  toast: Sem conexão com o servidor."));
+        assertTrue(steps("token=A1B2C34 btn_login").endsWith("token: A1B2C3\n  btn_login: Entrar\n  toast: Falha ao entrar: sem conexão."));
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
@@ -61,7 +60,7 @@ public class AppTest {
         assertTrue(steps("open_history").endsWith("página " + device.server.host() + "/face_detection/history/?iduser=12345678909"));
         assertTrue(steps("back open_settings").startsWith("== SettingsActivity"));
         assertTrue(steps("back open_faq").endsWith("Dúvidas"));
-        assertTrue(((VideoView) device.step("video_faq").top().findViewById(R.id.video)).isPlaying());
+        assertTrue(steps("video_faq").endsWith("/" + R.raw.faq + ", tocando"));
         assertTrue(steps("back questions_faq").endsWith("faq: página file:///android_asset/faq.html"));
         shadowOf(device.step("back").top()).clickMenuItem(android.R.id.home);
         assertTrue(steps("").startsWith("== MainActivity"));
@@ -76,8 +75,7 @@ public class AppTest {
         assertTrue(new File(folder, "2024_05_01_10_20_30_12345678909.mp4").createNewFile());
         assertTrue(new File(folder, "2024_05_01_11_00_05_12345678909_2.mp4").createNewFile());
         assertTrue(steps(LOG_IN).endsWith("open_faq: Dúvidas"));
-        String menu = steps("open_settings sending back");
-        assertTrue(menu, menu.endsWith("Dúvidas\n  notificação: Vídeo enviado em 0 s\n  notificação: Vídeo enviado em 0 s"));
+        assertTrue(steps("open_settings sending back").endsWith("Dúvidas\n  notificação: Vídeo enviado em 0 s\n  notificação: Vídeo enviado em 0 s"));
         assertEquals(0, folder.list().length);
         assertEquals(2, device.server.uploads.size());
         for (Map<String, String> upload : device.server.uploads) {
