@@ -65,7 +65,7 @@ public class FaceDetectionServer {
         } else if (path.endsWith("/history/")) {
             String iduser = form(exchange.getRequestURI().getRawQuery()).get("iduser");
             for (Map<String, String> upload : uploads) {
-                answer += upload.get("iduser").equals(iduser) ? "<li>" + upload.get("datetime") : "";
+                answer += upload.get("iduser").equals(iduser) ? "<li>" + upload.get("datetime") + ", unido: " + upload.get("joined") : "";
             }
             answer = "<meta charset=\"utf-8\"><h1>Histórico</h1>" + (answer.isEmpty() ? "Nenhum vídeo enviado." : "<ul>" + answer + "</ul>");
         }
