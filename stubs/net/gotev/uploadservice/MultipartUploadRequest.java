@@ -90,9 +90,6 @@ public class MultipartUploadRequest {
                 .setContentText(status.message.replace("[[ELAPSED_TIME]]", (System.currentTimeMillis() - start) / 1000 + " s"))
                 .setContentIntent(notificationConfig.clickIntent)
                 .setAutoCancel(notificationConfig.clearOnAction);
-        if (notificationConfig.ringToneEnabled && status != notificationConfig.getProgress()) {
-            builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
-        }
         manager.notify(uploadId.hashCode(), builder.build());
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the upload library's notification settings (not served). */
+/* Stand-in for the upload library's notification settings (not served); plays no ring tone. */
 package net.gotev.uploadservice;
 
 import android.app.PendingIntent;
@@ -10,7 +10,6 @@ public class UploadNotificationConfig {
     }
 
     String title;
-    boolean ringToneEnabled;
     PendingIntent clickIntent;
     boolean clearOnAction;
     private final Status progress = new Status(), completed = new Status(), error = new Status(), cancelled = new Status();
@@ -21,7 +20,6 @@ public class UploadNotificationConfig {
     }
 
     public UploadNotificationConfig setRingToneEnabled(boolean enabled) {
-        ringToneEnabled = enabled;
         return this;
     }
 
