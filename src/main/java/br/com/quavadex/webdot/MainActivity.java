@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         int[] corners = new int[]{(int) log, 0, 0, (int) log};
         int padding = relato*2/3;
         int iconsize = relato+12;
-        int textsize = relato+(30/relato);
+        int textsize = relato+(30/Math.max(relato, 1));
         //r.layout.activity_main menu buttons
         openRecorderBtn = (FancyButton)findViewById(R.id.open_recorder_activity);
         openSettingsBtn = (FancyButton) findViewById(R.id.open_settings);

@@ -32,7 +32,7 @@ public final class MainFAQActivity extends AppCompatActivity{
         int[] corners = new int[]{(int) log, 0, 0, (int) log};
         int padding = relato*2/3;
         int iconsize = relato+12;
-        int textsize = relato+(30/relato);
+        int textsize = relato+(30/Math.max(relato, 1));
 
         //formating FancyButtons elements
         video_faq_btn.setFontIconSize(iconsize);

@@ -9,6 +9,7 @@ import net.gotev.uploadservice.UploadService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,6 +53,7 @@ public class AppTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void theMenuOpensEachScreenAndEachDoesItsJob() throws Exception {
         steps(LOG_IN + " open_recorder_activity btn_record");
         String video = shadowOf(((RecorderActivity) device.top()).recorder).getOutputPath();
