@@ -38,6 +38,7 @@ public class LoginActivity extends Activity {
     EditText cpf_login;
     EditText token_login;
     SharedPreferences prefs = null;
+    static RequestQueue queue;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,7 +74,7 @@ public class LoginActivity extends Activity {
     public void apiRequest(){
 
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
         final String host = prefs.getString("host", "http://203.0.113.18:8000");
         String url = host + "/face_detection/admission/";
 
@@ -104,6 +105,8 @@ public class LoginActivity extends Activity {
                             //redirect to main Activity
                             Intent main = new Intent(LoginActivity.this, MainActivity.class);
                             startActivity(main);
+                        } else {
+                            toast.setVisibility(View.VISIBLE);
                         }
 
                     }

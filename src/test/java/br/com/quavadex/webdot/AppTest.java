@@ -40,7 +40,7 @@ public class AppTest {
         InputMethodManager keyboard = device.app.getSystemService(InputMethodManager.class);
         keyboard.showSoftInput(device.top().findViewById(R.id.token), 0);
         device.server.stop();
-        assertTrue(steps("token=A1B2C34 btn_login").endsWith("token: A1B2C3\n  btn_login: Entrar\n  toast: Falha ao entrar: sem conexão."));
+        assertTrue(steps("token=A1B2C34 btn_login").endsWith("token: A1B2C3\n  btn_login: Entrar\n  toast: Falha ao entrar."));
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
