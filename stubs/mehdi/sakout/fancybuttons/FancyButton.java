@@ -10,7 +10,6 @@ import android.widget.Button;
 public class FancyButton extends Button {
     private final GradientDrawable fill = new GradientDrawable();
     private final GradientDrawable pressed = new GradientDrawable();
-    private int fontIconSize;
 
     public FancyButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,7 +42,7 @@ public class FancyButton extends Button {
         pressed.setStroke(width, 0xFF0D47A1);
     }
 
+    /** This stand-in shows no icon. */
     public void setFontIconSize(int size) {
-        fontIconSize = size;
     }
 }
