@@ -23,16 +23,14 @@ public final class MainFAQActivity extends AppCompatActivity{
         video_faq_btn = findViewById(R.id.video_faq);
         questions_faq_btn = findViewById(R.id.questions_faq);
 
-        DisplayMetrics someMetric = this.getResources().getDisplayMetrics();
-        double diagonalInches = (someMetric.heightPixels*(1/someMetric.ydpi));
-        double diagonalInches3 = Math.pow(diagonalInches,3);
-        int relato = (int)(diagonalInches3/10);
-        double log = (7*(double)Math.log1p(relato));
-        log += 40;
-        int[] corners = new int[]{(int) log, 0, 0, (int) log};
-        int padding = relato*2/3;
-        int iconsize = relato+12;
-        int textsize = relato+(30/Math.max(relato, 1));
+        DisplayMetrics metrics = this.getResources().getDisplayMetrics();
+        double heightInches = (metrics.heightPixels*(1/metrics.ydpi));
+        int scale = (int)(Math.pow(heightInches,3)/10);
+        double radius = 7*Math.log1p(scale) + 40;
+        int[] corners = new int[]{(int) radius, 0, 0, (int) radius};
+        int padding = scale*2/3;
+        int iconsize = scale+12;
+        int textsize = scale+(30/Math.max(scale, 1));
 
         //formating FancyButtons elements
         video_faq_btn.setFontIconSize(iconsize);
