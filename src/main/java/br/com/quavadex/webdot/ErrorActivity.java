@@ -9,7 +9,7 @@ public class ErrorActivity extends Activity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.error);
-        final TextView vv = (TextView) findViewById(R.id.textView);
-        vv.setText(getIntent().getStringExtra("ERROR"));
+        final TextView errorText = findViewById(R.id.textView);
+        errorText.setText(getIntent().getStringExtra("ERROR"));
     }
 }

@@ -11,7 +11,7 @@ public class HistoryActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         SharedPreferences prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
-        WebView history_view = (WebView) findViewById(R.id.history);
+        WebView history_view = findViewById(R.id.history);
         history_view.loadUrl(prefs.getString("history", "none") + "?iduser=" + prefs.getString("iduser", "none"));
     }
 }

@@ -44,10 +44,10 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
-        enter_btn = (Button) findViewById(R.id.btn_login);
-        cpf_login = (EditText) findViewById(R.id.cpf);
-        token_login = (EditText) findViewById(R.id.token);
-        toast = (TextView) findViewById(R.id.toast);
+        enter_btn = findViewById(R.id.btn_login);
+        cpf_login = findViewById(R.id.cpf);
+        token_login = findViewById(R.id.token);
+        toast = findViewById(R.id.toast);
         edit_textConfigure();
         askPermissions();
         enter_btn.setOnClickListener(new View.OnClickListener() {

@@ -64,10 +64,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         int iconsize = scale+12;
         int textsize = scale+(30/Math.max(scale, 1));
         //r.layout.activity_main menu buttons
-        openRecorderBtn = (FancyButton)findViewById(R.id.open_recorder_activity);
-        openSettingsBtn = (FancyButton) findViewById(R.id.open_settings);
-        openHistoryBtn = (FancyButton)findViewById(R.id.open_history);
-        openFAQBtn = (FancyButton)findViewById(R.id.open_faq);
+        openRecorderBtn = findViewById(R.id.open_recorder_activity);
+        openSettingsBtn = findViewById(R.id.open_settings);
+        openHistoryBtn = findViewById(R.id.open_history);
+        openFAQBtn = findViewById(R.id.open_faq);
 
         //formating FancyButtons elements
         openRecorderBtn.setFontIconSize(iconsize);

@@ -21,8 +21,8 @@ public class RecorderActivity extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recorder);
-        preview = (SurfaceView) findViewById(R.id.preview);
-        record_btn = (Button) findViewById(R.id.btn_record);
+        preview = findViewById(R.id.preview);
+        record_btn = findViewById(R.id.btn_record);
         record_btn.setOnClickListener(this);
     }
 

@@ -15,7 +15,7 @@ public class SettingsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
-        sending_switch = (Switch) findViewById(R.id.sending);
+        sending_switch = findViewById(R.id.sending);
         sending_switch.setChecked(prefs.getBoolean("sending", false));
         sending_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

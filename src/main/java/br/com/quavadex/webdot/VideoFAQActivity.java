@@ -11,7 +11,7 @@ public class VideoFAQActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_faq);
-        VideoView video_view = (VideoView) findViewById(R.id.video);
+        VideoView video_view = findViewById(R.id.video);
         video_view.setMediaController(new MediaController(this));
         video_view.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.faq));
         video_view.start();

@@ -9,7 +9,7 @@ public class WebFAQActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_faq);
-        WebView faq_view = (WebView) findViewById(R.id.faq);
+        WebView faq_view = findViewById(R.id.faq);
         faq_view.loadUrl("file:///android_asset/faq.html");
     }
 }
