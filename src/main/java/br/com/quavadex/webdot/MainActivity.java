@@ -108,17 +108,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
             finish();
         }
         //if the app has someting to send automatically start the upload
-        if(getSharedPreferences("myPrefs", MODE_PRIVATE).getBoolean("sending",false)&isConnected(getApplicationContext())) {
+        if(prefs.getBoolean("sending",false) && isConnected(getApplicationContext())) {
             String path = getExternalFilesDir(null).toString();
             List<String> videos = getAllFiles(true);
             for (int a = 0; a < videos.size(); a++) {
                 try {
-                    String[] videoslpit = videos.get(a).split("_");
+                    String[] nameParts = videos.get(a).split("_");
                     String final_name = path + "/" + videos.get(a);
                     final String uploadId = UUID.randomUUID().toString();
                     String joined;
-                    if(videoslpit.length>7){joined="true";}else{joined="false";};
-                    String videodate = videoslpit[0]+"-"+videoslpit[1]+"-"+videoslpit[2]+" "+videoslpit[3]+":"+videoslpit[4]+":"+videoslpit[5];
+                    if(nameParts.length>7){joined="true";}else{joined="false";}
+                    String videodate = nameParts[0]+"-"+nameParts[1]+"-"+nameParts[2]+" "+nameParts[3]+":"+nameParts[4]+":"+nameParts[5];
                     new MultipartUploadRequest(getApplicationContext(), uploadId, server)
                             .addFileToUpload(final_name, "video")
                             .addParameter("iduser", iduser)
