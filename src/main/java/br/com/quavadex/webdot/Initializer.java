@@ -17,9 +17,7 @@ public class Initializer extends Application {
 
 
         //Initializing the namespace string of the upload service; the second assignment is the one that takes effect.
-        String NAMESPACE = "br.com.quavadex.webdot";
-
-        UploadService.NAMESPACE = NAMESPACE;
+        UploadService.NAMESPACE = "br.com.quavadex.webdot";
         UploadService.NAMESPACE = "com.example.br.com.vdot.webdot";
 
         //an uncaught error opens ErrorActivity with its text, then ends the process
