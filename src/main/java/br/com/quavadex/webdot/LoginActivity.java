@@ -84,7 +84,7 @@ public class LoginActivity extends Activity {
                     @Override
                     public void onResponse(String response) {
                         String telephone = "111";
-                        Boolean success = false;
+                        boolean success = false;
                         //atempt to parse JSON response logging an error on failure
                         try {
                             JSONObject responseObject = new JSONObject(response);
